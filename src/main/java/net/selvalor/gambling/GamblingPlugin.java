@@ -15,9 +15,13 @@ import net.selvalor.gambling.crash.listeners.CrashListener;
 import net.selvalor.gambling.crash.manager.CrashManager;
 import net.selvalor.gambling.crash.tasks.CrashTask;
 import net.selvalor.gambling.data.GambleManager;
+import net.selvalor.gambling.bombs.commands.BombsCommand;
 import net.selvalor.gambling.dice.commands.DiceCommand;
+import net.selvalor.gambling.jackpot.commands.JackpotCommand;
 import net.selvalor.gambling.jackpot.listeners.JackpotListener;
 import net.selvalor.gambling.jackpot.struct.JackpotManager;
+import net.selvalor.gambling.mines.commands.MinesCommand;
+import net.selvalor.gambling.roulette.commands.RouletteCommand;
 import net.selvalor.gambling.tower.commands.TowerCommand;
 
 import org.bukkit.Bukkit;
@@ -67,9 +71,14 @@ public class GamblingPlugin extends JavaPlugin {
         commandManager.register(new GamblingCommand(this));
         commandManager.register(new TowerCommand(this));
         commandManager.register(new DiceCommand(this));
+        commandManager.register(new MinesCommand(this));
+        commandManager.register(new BombsCommand(this));
+        commandManager.register(new RouletteCommand(this));
+        commandManager.register(new JackpotCommand(this));
 
         gambleManager = new GambleManager(this);
         coinFlipManager = new CoinFlipManager();
+        jackpotManager = new JackpotManager();
         crashManager = new CrashManager(this);
         crashManager.setupLastBigCrashes();
         gambleManager.loadAll();
@@ -90,6 +99,10 @@ public class GamblingPlugin extends JavaPlugin {
             // second). This runs off the main server thread.
             gambleManager.saveAll();
         }, 60L, 12000L);
+
+        // The jackpot counts down one second per call, every 20 ticks.
+        jackpotManager.startNewJackpot();
+        getServer().getScheduler().scheduleSyncRepeatingTask(this, () -> jackpotManager.onJackpotTick(), 20L, 20L);
 
         // getLong returns 0 for a missing key, so a fresh config starts every total at zero.
         setOverallCrashLosings(getConfig().getLong("CRASH-LOSINGS"));

@@ -223,13 +223,13 @@ public class GambleUser implements KeyToSave {
 	public void addDiceWin(double amountWon) {
 		this.diceWins += 1;
 		this.diceWinnings += amountWon;
-		GamblingPlugin.getInstance().setOverallCrashWinnings(Math.round(GamblingPlugin.getInstance().getOverallCrashWinnings() + amountWon));
+		GamblingPlugin.getInstance().setOverallDiceWinnings(Math.round(GamblingPlugin.getInstance().getOverallDiceWinnings() + amountWon));
 	}
 
 	public void addDiceLoss(double amountLost) {
 		this.diceLosses += 1;
 		this.diceLosings += amountLost;
-		GamblingPlugin.getInstance().setOverallCrashLosings(Math.round(GamblingPlugin.getInstance().getOverallCrashLosings() + amountLost));
+		GamblingPlugin.getInstance().setOverallDiceLosings(Math.round(GamblingPlugin.getInstance().getOverallDiceLosings() + amountLost));
 	}
 
 	public String getLastMultiAsString() {

@@ -53,7 +53,7 @@ public class BombsInformationInventory {
         playerStatsLore.add("&fWinnings: &a" + "$" + moneyFormat.format(gambleUser.getBombsWinnings()));
         playerStatsLore.add("&fLosses: &c" + gambleUser.getBombsLosses());
         playerStatsLore.add("&fLosings: &c" + "$" + moneyFormat.format(gambleUser.getBombsLosings()));
-        playerStatsLore.add("&fRatio: &7[" + gambleUser.getMinesWinLossRatio(":") + "]");
+        playerStatsLore.add("&fRatio: &7[" + gambleUser.getBombsWinLossRatio(":") + "]");
 
         ItemBuilder playerStatsItemBuilder = new ItemBuilder(Material.PAPER, "&cBombs Stats", playerStatsLore);
 

@@ -96,6 +96,13 @@ public class CommandCoinFlip implements CommandExecutor {
                 }
                 return true;
             } else {
+                // toggle, stfu and notifications turn other players' Coin Flip results off, or back on.
+                if (manager.getHiddenNotifications().remove(player.getUniqueId())) {
+                    player.sendMessage(GREEN + "Coin Flip notifications are now enabled.");
+                } else {
+                    manager.getHiddenNotifications().add(player.getUniqueId());
+                    player.sendMessage(RED + "Coin Flip notifications are now disabled.");
+                }
                 return true;
             }
         } else if (args.length == 0) {

@@ -358,7 +358,7 @@ public class CrashTask {
             if (crashManager.getPlayerCrashGraphMap().containsKey(playerUUID)) {
 
                 if (crashManager.getPlayerCrashGraphMap().get(playerUUID).getCrashGames().isEmpty()) {
-                    crashManager.getPlayerCrashGraphMap().get(playerUUID).setCrashGames(crashGames);
+                    crashManager.getPlayerCrashGraphMap().get(playerUUID).setCrashGames(new ArrayList<>(crashGames));
                 } else {
                     crashManager.getPlayerCrashGraphMap().get(playerUUID).getCrashGames().add(crashGame);
                 }
@@ -367,7 +367,7 @@ public class CrashTask {
             }
 
             crashManager.getPlayerCrashGraphMap().put(playerUUID,
-                    new CrashGraph(playerUUID, crashGames));
+                    new CrashGraph(playerUUID, new ArrayList<>(crashGames)));
         });
 
         // Only players who lost receive the crash title and sound.

@@ -56,7 +56,7 @@ public class RouletteColourSelectionInventory {
             return;
         }
 
-        RouletteGameInventory rouletteGameInventory = new RouletteGameInventory(player, rouletteColour);
+        RouletteGameInventory rouletteGameInventory = new RouletteGameInventory(player, rouletteColour, bet);
         rouletteGameInventory.getUI().open(player);
     }
 

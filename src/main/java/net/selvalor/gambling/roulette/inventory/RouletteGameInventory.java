@@ -3,16 +3,23 @@ package net.selvalor.gambling.roulette.inventory;
 import dev.triumphteam.gui.guis.Gui;
 import dev.triumphteam.gui.guis.GuiItem;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
+import net.selvalor.crankedutils.utils.CC;
+import net.selvalor.crankedutils.utils.EconomyUtils;
+import net.selvalor.crankedutils.utils.TitleUtils;
 import net.selvalor.crankedutils.utils.items.ItemBuilder;
 import net.selvalor.gambling.GamblingPlugin;
+import net.selvalor.gambling.data.GambleUser;
 import net.selvalor.gambling.roulette.struct.RouletteColour;
+import net.selvalor.gambling.roulette.struct.RoulettePlayer;
 
 import org.bukkit.Material;
+import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -22,10 +29,19 @@ import org.bukkit.inventory.ItemStack;
  */
 public class RouletteGameInventory {
 
+    private static final DecimalFormat moneyFormat = new DecimalFormat("#,###");
+
+    /**
+     * The coloured slots around the edge in the order the highlight steps through them: the top
+     * row, down the right side, back along the bottom row and up to 36.
+     */
+    private static final int[] SPIN_ORDER = {0, 1, 2, 3, 4, 5, 6, 7, 8, 17, 26, 35, 44, 53, 52, 51, 50, 49, 48, 47, 46, 45, 36};
+
     private int spins;
     private int maxSpins;
     private Player player;
     private RouletteColour yourRouletteColour;
+    private final double bet;
 
     /**
      * Keys are slot numbers in the six-row (54-slot) chest, so every key must stay within 0 to 53.
@@ -66,7 +82,9 @@ public class RouletteGameInventory {
         rouletteColours.put(45, RouletteColour.RED);
     }
 
-    public RouletteGameInventory(Player player, RouletteColour rouletteColour) {
+    public RouletteGameInventory(Player player, RouletteColour rouletteColour, double bet) {
+        EconomyUtils.withdrawBalance(player, bet);
+        this.bet = bet;
         this.spins = 0;
         // The upper bound is exclusive, so the spin stops after 60 to 79 steps.
         this.maxSpins = ThreadLocalRandom.current().nextInt(60, 80);
@@ -74,6 +92,7 @@ public class RouletteGameInventory {
         this.yourRouletteColour = rouletteColour;
         this.rouletteGameInventory = new Gui(6, "Roulette Game");
         this.rouletteGameInventory.setDefaultClickAction(inventoryClickEvent -> inventoryClickEvent.setCancelled(true));
+        setupRouletteColours();
         this.rouletteColours.forEach((integer, colour) -> rouletteGameInventory.setItem(integer, new GuiItem(createColourSquare(colour))));
         this.rouletteGameInventory.setItem(22, new GuiItem(createInfoItem()));
         // The first step runs right away inside the constructor, before the menu is opened. The 2
@@ -86,24 +105,26 @@ public class RouletteGameInventory {
         // step.
         spins++;
         if (spins >= maxSpins) {
-            RouletteColour rouletteColour = rouletteColours.get(index);
+            // The highlight rests on the step before this one, which is the last step after a wrap.
+            RouletteColour rouletteColour = rouletteColours.get(SPIN_ORDER[(index + SPIN_ORDER.length - 1) % SPIN_ORDER.length]);
+            settle(rouletteColour);
             return;
         }
-        // index counts from 0 up to size() - 1 and is used directly as the slot number.
+        // index counts from 0 up to size() - 1 and picks the slot from SPIN_ORDER.
         if (index >= rouletteColours.size()) {
             recursiveSpin(0, speed);
             return;
         }
 
-        setGlowing(index);
+        setGlowing(SPIN_ORDER[index]);
 
         // At index 0 the previous highlight is the last index, so the glow is cleared across the
         // wrap.
         int lastSpun = index - 1;
         if (lastSpun >= 0) {
-            removeGlowing(lastSpun);
+            removeGlowing(SPIN_ORDER[lastSpun]);
         } else {
-            removeGlowing(rouletteColours.size() - 1);
+            removeGlowing(SPIN_ORDER[rouletteColours.size() - 1]);
         }
 
         // Sends the changed items to the client now instead of waiting for the next inventory
@@ -120,6 +141,28 @@ public class RouletteGameInventory {
             GamblingPlugin.getInstance().getServer().getScheduler().runTaskLater(GamblingPlugin.getInstance(), () -> recursiveSpin(index + 1, 3L), speed);
         } else {
             GamblingPlugin.getInstance().getServer().getScheduler().runTaskLater(GamblingPlugin.getInstance(), () -> recursiveSpin(index + 1, 1L), speed);
+        }
+    }
+
+    /**
+     * The pick wins when the wheel stops on its colour and is paid the bet times that colour's
+     * multiplier; any other colour loses the bet, which was taken when the game started.
+     */
+    private void settle(RouletteColour landedOn) {
+        RoulettePlayer roulettePlayer = new RoulettePlayer(player.getUniqueId(), bet, yourRouletteColour, landedOn);
+        GambleUser gambleUser = GamblingPlugin.getInstance().getGambleManager().getGambleUser(player.getUniqueId());
+        String landed = landedOn.getColour() + landedOn.name();
+
+        if (roulettePlayer.isWinner()) {
+            EconomyUtils.depositBalance(player, roulettePlayer.getWinnings());
+            gambleUser.addRouletteWin(roulettePlayer.getWinnings());
+            player.playSound(player.getLocation(), Sound.SUCCESSFUL_HIT, 5f, 2f);
+            TitleUtils.sendTitle(player, CC.translate("&a&lWINNER"), CC.translate("&7The wheel landed on " + landed
+                    + "&7, you won $" + moneyFormat.format(roulettePlayer.getWinnings())), 1, 3, 1);
+        } else {
+            gambleUser.addRouletteLoss(bet);
+            player.playSound(player.getLocation(), Sound.ITEM_BREAK, 3f, 2f);
+            TitleUtils.sendTitle(player, CC.translate("&c&lLOST"), CC.translate("&7The wheel landed on " + landed), 1, 3, 1);
         }
     }
 

@@ -47,13 +47,13 @@ public class RouletteInformationInventory {
 		GambleUser gambleUser = GamblingPlugin.getInstance().getGambleManager().getGambleUser(player.getUniqueId());
 		
 		List<String> playerStatsLore = new ArrayList<String>();
-		playerStatsLore.add("&fWins: &a" + gambleUser.getMinesWins());
-		playerStatsLore.add("&fWinnings: &a$" + moneyFormat.format(gambleUser.getMinesWinnings()));
-		playerStatsLore.add("&fLosses: &c" + gambleUser.getMinesLosses());
-		playerStatsLore.add("&fLosings: &c$" + moneyFormat.format(gambleUser.getMinesLosings()));
+		playerStatsLore.add("&fWins: &a" + gambleUser.getRouletteWins());
+		playerStatsLore.add("&fWinnings: &a$" + moneyFormat.format(gambleUser.getRouletteWinnings()));
+		playerStatsLore.add("&fLosses: &c" + gambleUser.getRouletteLosses());
+		playerStatsLore.add("&fLosings: &c$" + moneyFormat.format(gambleUser.getRouletteLosings()));
 		// ":" is passed as the separator placed between the two sides of the ratio.
-		playerStatsLore.add("&fRatio: &7[" + gambleUser.getMinesWinLossRatio(":") + "]");
-		ItemBuilder playerStatsItemBuilder = new ItemBuilder(Material.PAPER, "&cMines Stats", playerStatsLore);
+		playerStatsLore.add("&fRatio: &7[" + gambleUser.getRouletteWinLossRatio(":") + "]");
+		ItemBuilder playerStatsItemBuilder = new ItemBuilder(Material.PAPER, "&cRoulette Stats", playerStatsLore);
 	
 		// Layout: exits in slots 0 and 4, instructions in 2, stats in 3, and slot 1 left empty.
 		this.rouletteInformationInventory.setItem(3, new GuiItem(playerStatsItemBuilder.setGlowing().colorize().build()));
@@ -65,7 +65,7 @@ public class RouletteInformationInventory {
 	}
 
 	private ItemStack createExitItem() {
-        return new ItemBuilder(Material.FENCE_GATE, "&cExit mines menu", new String[0]).colorize().build();
+        return new ItemBuilder(Material.FENCE_GATE, "&cExit roulette menu", new String[0]).colorize().build();
     }	
 	
 }

@@ -1,0 +1,21 @@
+// Stand-in for the maker's crankedutils Pair, written from its callers: two values, left and right.
+package net.selvalor.crankedutils.utils;
+
+public class Pair<L, R> {
+
+    private final L left;
+    private final R right;
+
+    public Pair(L left, R right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    public L getLeft() {
+        return left;
+    }
+
+    public R getRight() {
+        return right;
+    }
+}
