@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import net.selvalor.crankedutils.utils.EconomyUtils;
 
@@ -60,6 +61,16 @@ public final class TestServer {
         String printed = buffer.toString();
         out.print(printed);
         return printed;
+    }
+
+    /** Runs server ticks until the condition holds, at most a simulated hour. */
+    public static void tickUntil(BooleanSupplier condition) {
+        for (int tick = 0; tick < 72000 && !condition.getAsBoolean(); tick++) {
+            server().tick();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition never held");
+        }
     }
 
     public static GamblingPlugin plugin() {
