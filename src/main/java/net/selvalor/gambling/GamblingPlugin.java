@@ -6,6 +6,7 @@ import me.mattstudios.mf.base.CommandManager;
 import me.mattstudios.mf.base.components.TypeResult;
 
 import net.selvalor.crankedutils.utils.PluginUtils;
+import net.selvalor.gambling.bombs.commands.BombsCommand;
 import net.selvalor.gambling.coinflip.commands.CommandCoinFlip;
 import net.selvalor.gambling.coinflip.listeners.InventoryListener;
 import net.selvalor.gambling.coinflip.listeners.PlayerListener;
@@ -15,7 +16,6 @@ import net.selvalor.gambling.crash.listeners.CrashListener;
 import net.selvalor.gambling.crash.manager.CrashManager;
 import net.selvalor.gambling.crash.tasks.CrashTask;
 import net.selvalor.gambling.data.GambleManager;
-import net.selvalor.gambling.bombs.commands.BombsCommand;
 import net.selvalor.gambling.dice.commands.DiceCommand;
 import net.selvalor.gambling.jackpot.commands.JackpotCommand;
 import net.selvalor.gambling.jackpot.listeners.JackpotListener;
