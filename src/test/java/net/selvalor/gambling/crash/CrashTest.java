@@ -80,7 +80,7 @@ class CrashTest {
 
     @Test
     void betsAreRefusedQueuedAndTakenOnlyWhenTheyCanBePaid() {
-        run("join finn", "join gus", "give finn 300", "give gus 300");
+        run("join finn", "join gus", "join hank", "give finn 300", "give gus 300", "give hank 300");
         assertTrue(run("say finn /crash 99").contains("You cannot bet less than $100"));
         betweenRounds();
         assertTrue(run("say finn /crash 301").contains("You do not have sufficient funds for that"));
@@ -89,15 +89,15 @@ class CrashTest {
 
         nextRoundCrashesAt(1.05);
         assertTrue(run("say gus /crash 200").contains("You will be entered into next game"));
-        run("say finn /crash 250");
         assertTrue(run("say gus /crash 200").contains("You have already betted for that round"));
+        run("say hank /crash 250", "give hank -100");
         assertEquals(300, balance("gus"));
-        run("give finn -100");
         betweenRounds();
         assertEquals(Double.valueOf(200), crash().getBets().get(Bukkit.getPlayer("gus")));
-        assertFalse(crash().getBets().containsKey(Bukkit.getPlayer("finn")));
+        assertFalse(crash().getBets().containsKey(Bukkit.getPlayer("hank")));
         assertEquals(100, balance("gus"));
-        assertEquals(100, balance("finn"));
+        assertEquals(200, balance("hank"));
+        assertEquals(200, balance("finn"));
     }
 
     @Test
