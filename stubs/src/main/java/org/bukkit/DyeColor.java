@@ -7,11 +7,9 @@ public enum DyeColor {
     BLUE(0xB, 0x4), BROWN(0xC, 0x3), GREEN(0xD, 0x2), RED(0xE, 0x1), BLACK(0xF, 0x0);
 
     private final byte woolData;
-    private final byte dyeData;
 
     DyeColor(int woolData, int dyeData) {
         this.woolData = (byte) woolData;
-        this.dyeData = (byte) dyeData;
     }
 
     @Deprecated
@@ -22,20 +20,5 @@ public enum DyeColor {
     @Deprecated
     public byte getWoolData() {
         return woolData;
-    }
-
-    @Deprecated
-    public byte getDyeData() {
-        return dyeData;
-    }
-
-    @Deprecated
-    public static DyeColor getByWoolData(byte data) {
-        for (DyeColor color : values()) {
-            if (color.woolData == data) {
-                return color;
-            }
-        }
-        return null;
     }
 }

@@ -4,18 +4,5 @@ package org.bukkit;
 public enum Material {
     AIR, ARMOR_STAND, ARROW, BARRIER, BOOK_AND_QUILL, CHEST, DIAMOND, DOUBLE_PLANT, ENDER_CHEST,
     FENCE_GATE, FIREBALL, GOLD_INGOT, MINECART, NETHER_STAR, PAPER, REDSTONE, REDSTONE_TORCH_ON,
-    SIGN, SKULL_ITEM, SLIME_BALL, STAINED_GLASS_PANE, SUGAR, WOOL;
-
-    public static Material getMaterial(String name) {
-        for (Material material : values()) {
-            if (material.name().equals(name)) {
-                return material;
-            }
-        }
-        return null;
-    }
-
-    public static Material matchMaterial(String name) {
-        return name == null ? null : getMaterial(name.toUpperCase().replaceAll("\\s+", "_").replaceAll("\\W", ""));
-    }
+    SIGN, SKULL_ITEM, SLIME_BALL, STAINED_GLASS_PANE, SUGAR, WOOL
 }

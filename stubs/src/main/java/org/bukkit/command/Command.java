@@ -11,20 +11,13 @@ public abstract class Command {
     private String label;
     private List<String> aliases;
     private CommandMap commandMap;
-    protected String description;
     protected String usageMessage;
-    private String permission;
 
     protected Command(String name) {
-        this(name, "", "/" + name, new ArrayList<String>());
-    }
-
-    protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
         this.label = name;
-        this.description = description;
-        this.usageMessage = usageMessage;
-        this.aliases = aliases;
+        this.usageMessage = "/" + name;
+        this.aliases = new ArrayList<>();
     }
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
@@ -56,42 +49,12 @@ public abstract class Command {
         return true;
     }
 
-    public boolean isRegistered() {
-        return commandMap != null;
-    }
-
     public List<String> getAliases() {
         return aliases;
     }
 
     public Command setAliases(List<String> aliases) {
         this.aliases = new ArrayList<>(aliases);
-        return this;
-    }
-
-    public String getPermission() {
-        return permission;
-    }
-
-    public void setPermission(String permission) {
-        this.permission = permission;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public Command setDescription(String description) {
-        this.description = description;
-        return this;
-    }
-
-    public String getUsage() {
-        return usageMessage;
-    }
-
-    public Command setUsage(String usage) {
-        this.usageMessage = usage;
         return this;
     }
 }

@@ -1,11 +1,7 @@
 // Stand-in for Bukkit 1.8.8's org.bukkit.command.CommandMap.
 package org.bukkit.command;
 
-import java.util.List;
-
 public interface CommandMap {
-
-    void registerAll(String fallbackPrefix, List<Command> commands);
 
     boolean register(String label, String fallbackPrefix, Command command);
 

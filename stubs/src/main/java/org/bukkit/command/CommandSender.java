@@ -1,15 +1,9 @@
 // Stand-in for Bukkit 1.8.8's org.bukkit.command.CommandSender, with the Permissible and ServerOperator members it inherits.
 package org.bukkit.command;
 
-import org.bukkit.Server;
-
 public interface CommandSender {
 
     void sendMessage(String message);
-
-    void sendMessage(String[] messages);
-
-    Server getServer();
 
     String getName();
 

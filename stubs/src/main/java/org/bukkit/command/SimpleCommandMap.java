@@ -3,7 +3,6 @@ package org.bukkit.command;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.ChatColor;
@@ -16,13 +15,6 @@ public class SimpleCommandMap implements CommandMap {
 
     public SimpleCommandMap(Server server) {
         this.server = server;
-    }
-
-    @Override
-    public void registerAll(String fallbackPrefix, List<Command> commands) {
-        for (Command command : commands) {
-            register(fallbackPrefix, command);
-        }
     }
 
     @Override

@@ -22,9 +22,4 @@ public abstract class Enchantment {
     }
 
     public abstract String getName();
-
-    @Override
-    public String toString() {
-        return "Enchantment[" + id + ", " + getName() + "]";
-    }
 }

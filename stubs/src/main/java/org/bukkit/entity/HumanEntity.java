@@ -20,6 +20,4 @@ public interface HumanEntity extends Entity, InventoryHolder {
     void closeInventory();
 
     boolean isSleeping();
-
-    boolean hasPermission(String name);
 }

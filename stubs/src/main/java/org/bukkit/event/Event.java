@@ -7,10 +7,6 @@ public abstract class Event {
         return getClass().getSimpleName();
     }
 
-    public boolean isAsynchronous() {
-        return false;
-    }
-
     public enum Result {
         DENY, DEFAULT, ALLOW
     }

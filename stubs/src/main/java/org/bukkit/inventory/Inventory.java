@@ -21,8 +21,6 @@ public interface Inventory extends Iterable<ItemStack> {
 
     HashMap<Integer, ItemStack> removeItem(ItemStack... items);
 
-    ItemStack[] getContents();
-
     void remove(ItemStack item);
 
     void clear();

@@ -14,11 +14,6 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public Object value() {
-        return internalValue;
-    }
-
-    @Override
     public int asInt() {
         return (int) asDouble();
     }
@@ -41,21 +36,7 @@ public class FixedMetadataValue implements MetadataValue {
     }
 
     @Override
-    public boolean asBoolean() {
-        return internalValue instanceof Boolean ? (Boolean) internalValue : asDouble() != 0;
-    }
-
-    @Override
-    public String asString() {
-        return internalValue == null ? "" : internalValue.toString();
-    }
-
-    @Override
     public Plugin getOwningPlugin() {
         return owningPlugin;
-    }
-
-    @Override
-    public void invalidate() {
     }
 }

@@ -5,19 +5,11 @@ import org.bukkit.plugin.Plugin;
 
 public interface MetadataValue {
 
-    Object value();
-
     int asInt();
 
     long asLong();
 
     double asDouble();
 
-    boolean asBoolean();
-
-    String asString();
-
     Plugin getOwningPlugin();
-
-    void invalidate();
 }

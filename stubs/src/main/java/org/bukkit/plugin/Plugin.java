@@ -15,8 +15,6 @@ public interface Plugin {
 
     FileConfiguration getConfig();
 
-    void saveConfig();
-
     Server getServer();
 
     boolean isEnabled();

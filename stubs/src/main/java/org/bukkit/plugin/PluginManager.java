@@ -6,8 +6,6 @@ import org.bukkit.event.Listener;
 
 public interface PluginManager {
 
-    Plugin getPlugin(String name);
-
     Plugin[] getPlugins();
 
     void callEvent(Event event);

@@ -38,10 +38,6 @@ public class NBTTagCompound {
         map.remove(key);
     }
 
-    public boolean isEmpty() {
-        return map.isEmpty();
-    }
-
     @Override
     public NBTTagCompound clone() {
         NBTTagCompound copy = new NBTTagCompound();

@@ -16,10 +16,6 @@ public abstract class FileConfiguration {
         return map.get(path);
     }
 
-    public boolean contains(String path) {
-        return map.containsKey(path);
-    }
-
     public void set(String path, Object value) {
         if (value == null) {
             map.remove(path);

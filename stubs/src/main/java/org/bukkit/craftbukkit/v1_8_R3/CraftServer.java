@@ -294,18 +294,6 @@ public final class CraftServer implements Server {
         }
 
         @Override
-        public void sendMessage(String[] messages) {
-            for (String message : messages) {
-                sendMessage(message);
-            }
-        }
-
-        @Override
-        public Server getServer() {
-            return CraftServer.this;
-        }
-
-        @Override
         public String getName() {
             return "CONSOLE";
         }

@@ -77,11 +77,6 @@ public class CraftPlayer implements Player {
     }
 
     @Override
-    public CraftServer getServer() {
-        return server;
-    }
-
-    @Override
     public Location getLocation() {
         return new Location(null, 0, 64, 0);
     }
@@ -89,13 +84,6 @@ public class CraftPlayer implements Player {
     @Override
     public void sendMessage(String message) {
         server.print("[" + name + "] " + ChatColor.stripColor(message));
-    }
-
-    @Override
-    public void sendMessage(String[] messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
     }
 
     @Override

@@ -96,11 +96,6 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public ItemStack[] getContents() {
-        return items.clone();
-    }
-
-    @Override
     public void remove(ItemStack item) {
         for (int slot = 0; slot < items.length; slot++) {
             if (item.equals(items[slot])) {

@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,16 +61,6 @@ public class CraftMetaItem implements SkullMeta {
     }
 
     @Override
-    public boolean hasEnchant(Enchantment ench) {
-        return enchantments.containsKey(ench);
-    }
-
-    @Override
-    public Map<Enchantment, Integer> getEnchants() {
-        return Collections.unmodifiableMap(enchantments);
-    }
-
-    @Override
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreRestrictions) {
         return !Objects.equals(enchantments.put(ench, level), level);
     }
@@ -89,26 +78,6 @@ public class CraftMetaItem implements SkullMeta {
     @Override
     public void removeItemFlags(ItemFlag... itemFlags) {
         flags.removeAll(Arrays.asList(itemFlags));
-    }
-
-    @Override
-    public Set<ItemFlag> getItemFlags() {
-        return Collections.unmodifiableSet(flags);
-    }
-
-    @Override
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
-    }
-
-    @Override
-    public String getOwner() {
-        return owner;
-    }
-
-    @Override
-    public boolean hasOwner() {
-        return owner != null;
     }
 
     @Override
@@ -154,10 +123,5 @@ public class CraftMetaItem implements SkullMeta {
     @Override
     public int hashCode() {
         return Objects.hash(displayName, lore, enchantments, flags, owner, unhandledTags);
-    }
-
-    @Override
-    public String toString() {
-        return "meta{name=" + displayName + ", lore=" + lore + ", enchants=" + enchantments.size() + ", tags=" + unhandledTags + "}";
     }
 }

@@ -50,30 +50,25 @@ public class CraftScheduler implements BukkitScheduler {
         }
     }
 
-    private CraftTask schedule(Plugin plugin, Runnable runnable, long delay, long period, boolean sync) {
-        CraftTask task = new CraftTask(ids++, plugin, runnable, currentTick + Math.max(delay, 0L), period, sync);
+    private CraftTask schedule(Plugin plugin, Runnable runnable, long delay, long period) {
+        CraftTask task = new CraftTask(ids++, plugin, runnable, currentTick + Math.max(delay, 0L), period);
         tasks.put(task.id, task);
         return task;
     }
 
     @Override
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return schedule(plugin, task, delay, -1, true).id;
-    }
-
-    @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-        return scheduleSyncDelayedTask(plugin, task, 0L);
+        return schedule(plugin, task, delay, -1).id;
     }
 
     @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, delay, Math.max(period, 1L), true).id;
+        return schedule(plugin, task, delay, Math.max(period, 1L)).id;
     }
 
     @Override
     public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, delay, Math.max(period, 1L), false).id;
+        return schedule(plugin, task, delay, Math.max(period, 1L)).id;
     }
 
     @Override
@@ -94,23 +89,8 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override
-    public boolean isQueued(int taskId) {
-        return tasks.containsKey(taskId);
-    }
-
-    @Override
-    public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return runTaskLater(plugin, task, 0L);
-    }
-
-    @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return schedule(plugin, task, delay, -1, true);
-    }
-
-    @Override
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, delay, Math.max(period, 1L), true);
+        return schedule(plugin, task, delay, -1);
     }
 
     private final class CraftTask implements BukkitTask {
@@ -119,32 +99,20 @@ public class CraftScheduler implements BukkitScheduler {
         private final Plugin owner;
         private final Runnable runnable;
         private final long period;
-        private final boolean sync;
         private long nextRun;
         private boolean cancelled;
 
-        private CraftTask(int id, Plugin owner, Runnable runnable, long nextRun, long period, boolean sync) {
+        private CraftTask(int id, Plugin owner, Runnable runnable, long nextRun, long period) {
             this.id = id;
             this.owner = owner;
             this.runnable = runnable;
             this.nextRun = nextRun;
             this.period = period;
-            this.sync = sync;
         }
 
         @Override
         public int getTaskId() {
             return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
         }
 
         @Override
