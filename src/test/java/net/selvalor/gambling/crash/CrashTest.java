@@ -79,6 +79,27 @@ class CrashTest {
     }
 
     @Test
+    void anAutoPayoutAboveTheCrashPointRidesToTheCrashAndOnlyBettorsSeeTheirCashout() {
+        run("join max", "join nia", "give max 1000", "say max /crash setpayout 1.2");
+        betweenRounds();
+        run("say max /crash 500", "say nia /crash");
+        nextRoundCrashesAt(1.195);
+        tickUntil(() -> crash().getCurrentCrashX() >= 1.1);
+        assertTrue(run("view max").contains("Cashout: $"));
+        assertFalse(run("view nia").contains("Cashout: $"));
+
+        betweenRounds();
+        assertEquals(500, balance("max"));
+        assertEquals(1, user("max").getCrashLosses());
+        assertEquals(0, user("max").getCrashWins());
+        run("say max /crash 500");
+        nextRoundCrashesAt(1.3);
+        betweenRounds();
+        assertEquals(600, balance("max"), 1e-6);
+        assertEquals(1, user("max").getCrashWins());
+    }
+
+    @Test
     void betsAreRefusedQueuedAndTakenOnlyWhenTheyCanBePaid() {
         run("join finn", "join gus", "join hank", "give finn 300", "give gus 300", "give hank 300");
         assertTrue(run("say finn /crash 99").contains("You cannot bet less than $100"));

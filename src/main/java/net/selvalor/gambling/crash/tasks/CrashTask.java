@@ -95,10 +95,9 @@ public class CrashTask {
                 ? "&cCashout: &f" + decimalFormat.format(crashManager.getCurrentCrashX()) + "x"
                 : "&aCashout: &f" + decimalFormat.format(crashManager.getCurrentCrashX()) + "x");
 
-        ItemBuilder itemBuilder = new ItemBuilder(Material.NETHER_STAR, crashStarName);
-
         for (Player player : CrashAPI.getFixedCrashOpenInventoryList()) {
             if (CrashAPI.playerHasCrashGUIOpen(player)) {
+                ItemBuilder itemBuilder = new ItemBuilder(Material.NETHER_STAR, crashStarName);
                 // The potential cashout is only shown to players who still have an active bet. For
                 // example, a bet of 1000 at 2.35x shows $2,350.
                 if (crashManager.hasBetted(player) && !crashManager.getCashedAt().containsKey(player)) itemBuilder.setLore(
@@ -121,8 +120,10 @@ public class CrashTask {
 
         // Once the multiplier passes the player's auto payout, the payout uses the configured
         // value, not the current multiplier. For example, a bet of 1000 with auto payout 2.5
-        // reached at 2.53x deposits 2500.
-        if (crashManager.getCurrentCrashX() >= gamblePlayer.getCrashAutoPayout()) {
+        // reached at 2.53x deposits 2500. As with a click, an auto payout above the round's crash
+        // point is never paid, even when a step passes it.
+        if (crashManager.getCurrentCrashX() >= gamblePlayer.getCrashAutoPayout()
+                && gamblePlayer.getCrashAutoPayout() <= crashManager.getFinalCrashX()) {
             double moneyBetted = crashManager.getBets().get(player);
             double cashedOutAmount = moneyBetted * gamblePlayer.getCrashAutoPayout();
             EconomyUtils.depositBalance(player, cashedOutAmount);
