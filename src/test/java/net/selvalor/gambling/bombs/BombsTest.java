@@ -47,7 +47,7 @@ class BombsTest {
         run("join cal", "give cal 1000");
         assertTrue(run("say cal /bombs 0.5").contains("Bet cannot be less than $1"));
         assertTrue(run("say cal /bombs 1001").contains("You cannot afford this bet"));
-        String[] grids = {"Easy Bomb Game (9 slots)", "Medium Bomb Game (54 slots)", "Medium Bomb Game (54 slots)"};
+        String[] grids = {"Easy Bomb Game (9 slots)", "Medium Bomb Game (54 slots)", "Hard Bomb Game (54 slots)"};
         for (int difficulty = 1; difficulty <= 3; difficulty++) {
             run("say cal /bombs 100", "click cal " + difficulty);
             assertTrue(run("view cal").contains("view: " + grids[difficulty - 1]));

@@ -119,7 +119,7 @@ public class BombsGameInventory {
     }
 
     private void openHardMinesGame(Player player, double bet) {
-        this.bombInventory = new Gui(6, "Medium Bomb Game");
+        this.bombInventory = new Gui(6, "Hard Bomb Game");
         ItemBuilder unknownBuilder = new ItemBuilder(Material.ENDER_CHEST, "&f&l???");
         // No border here: 54 items fill the whole 6x9 chest.
         for (int i = 0; i < 54; i++) {
