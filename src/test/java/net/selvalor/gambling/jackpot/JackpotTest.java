@@ -31,6 +31,7 @@ class JackpotTest {
     void ticketsAreBoughtAnnouncedAndDrawnAndANewRoundStarts() {
         run("join amy", "join bo", "give amy 5000", "give bo 5000");
         assertTrue(run("say amy /jackpot buy 0").contains("You must buy at least 1 ticket!"));
+        assertTrue(run("say amy /jackpot buy abc", "say amy /jackpot buy 1.5", "view amy").matches("(?s)(.*You must buy at least 1 ticket!){2}.*view: container\\.crafting.*"));
         assertTrue(run("say amy /jackpot buy 6").contains("You do not have $6,000 to buy 6 ticket(s)!"));
         assertTrue(run("say amy /jackpot buy 3", "view amy").contains("3 ticket(s) for $3,000 | at $1,000/ea"));
         assertTrue(run("click amy 0").contains("You purchased 3 ticket(s) for $3,000!"));

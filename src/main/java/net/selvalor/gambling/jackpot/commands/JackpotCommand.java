@@ -33,7 +33,7 @@ public class JackpotCommand extends CommandBase {
     public void buyCommand(CommandSender commandSender, Integer tickets) {
         Player player = (Player) commandSender;
 
-        if (tickets < 1) {
+        if (tickets == null || tickets < 1) {
             player.sendMessage(ChatColor.RED + "You must buy at least 1 ticket!");
             player.playSound(player.getLocation(), Sound.ANVIL_LAND, 2, 2);
             return;
