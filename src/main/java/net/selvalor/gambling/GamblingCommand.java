@@ -22,6 +22,7 @@ public class GamblingCommand extends CommandBase {
      */
     @Default
     public void defaultCommand(CommandSender sender) {
+        if (!(sender instanceof Player)) return;
         Player player = (Player) sender;
         GamblingInventory gamblingInventory = new GamblingInventory(player);
         gamblingInventory.getUI().open(player);

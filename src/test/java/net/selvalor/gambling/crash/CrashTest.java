@@ -128,6 +128,9 @@ class CrashTest {
         assertTrue(run("click hal 45 right", "click hal 45 right", "view hal").contains("Auto Payout: 1.0x"));
         assertTrue(run("click hal 0", "view hal").contains("Toggled: OFF"));
         assertFalse(user("hal").isCrashSound());
+        assertTrue(run("say hal /crash setpayout NaN").contains("You cannot set your auto payout below 1x"));
+        assertTrue(run("say hal /crash setpayout abc").contains("You cannot set your auto payout below 1x"));
+        assertEquals(1.0, user("hal").getCrashAutoPayout());
 
         betweenRounds();
         run("say hal /crash 300");
@@ -169,6 +172,13 @@ class CrashTest {
         assertTrue(second.contains("10 REDSTONE:0 Crash Lose | Crashed: 29x"));
         assertTrue(run("click kim 45", "view kim").contains("Crashed: 1x"));
         assertTrue(run("click kim 49", "view kim").contains("view: Cranked Crash"));
+    }
+
+    @Test
+    void theMultiplierClimbsPast37InSmallSteps() {
+        nextRoundCrashesAt(60);
+        tickUntil(() -> crash().getCurrentCrashX() > 37.5);
+        assertTrue(crash().getCurrentCrashX() < 38, "climbed to " + crash().getCurrentCrashX());
     }
 
     @Test

@@ -50,6 +50,8 @@ class DiceTest {
         assertTrue(run("say otto /dice 0.5").contains("You cannot wager lower than $1"));
         assertTrue(run("say otto /dice bet 0.5").contains("You cannot wager lower than $1"));
         assertTrue(run("say otto /dice target 0.5").contains("You cannot set your target multiplier below 1x"));
+        assertTrue(run("say otto /dice target NaN").contains("You cannot set your target multiplier below 1x"));
+        assertTrue(run("say otto /dice target abc").contains("You cannot set your target multiplier below 1x"));
         assertTrue(run("say otto /dice 200", "click otto 13").contains("Please do not spam bet"));
         assertEquals(300, balance("otto"));
         assertTrue(run("click otto 8").contains("You cannot afford this wager"));

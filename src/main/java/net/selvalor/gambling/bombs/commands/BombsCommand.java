@@ -36,6 +36,7 @@ public class BombsCommand extends CommandBase {
     @Default
     public void defaultCommand(CommandSender sender, @Optional Double bet) {
 
+        if (!(sender instanceof Player)) return;
         Player player = (Player) sender;
 
         if (bet == null) {

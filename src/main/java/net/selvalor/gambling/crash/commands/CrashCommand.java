@@ -40,6 +40,7 @@ public class CrashCommand extends CommandBase {
     @Default
     public void defaultCommand(CommandSender commandSender, @Optional Double bet) {
 
+        if (!(commandSender instanceof Player)) return;
         Player player = (Player) commandSender;
 
         // With no amount, this opens the GUI. With an amount, the minimum-stake and funds rules
@@ -58,10 +59,11 @@ public class CrashCommand extends CommandBase {
     @SubCommand("setpayout")
     @Alias({"payout", "autopayout", "setautopayout"})
     public void setAutoPayoutCommand(CommandSender commandSender, Double autoPayout) {
+        if (!(commandSender instanceof Player)) return;
         Player player = (Player) commandSender;
-        // The lowest allowed payout is 1.0x. Values such as 0.5 are refused before anything is
-        // saved.
-        if (autoPayout < 1.0) {
+        // The lowest allowed payout is 1.0x. Values such as 0.5, a word or NaN are refused before
+        // anything is saved.
+        if (autoPayout == null || Double.isNaN(autoPayout) || autoPayout < 1.0) {
             player.sendMessage(CC.translate(CrashAPI.prefix + "&cYou cannot set your auto payout below 1x"));
             player.playSound(player.getLocation(), Sound.ANVIL_LAND, 2, 2);
             return;
@@ -76,6 +78,7 @@ public class CrashCommand extends CommandBase {
     @SubCommand("stats")
     @WrongUsage("/crash stats <player>")
     public void statsCommand(CommandSender commandSender, OfflinePlayer player) {
+        if (!(commandSender instanceof Player)) return;
         Player sender = (Player) commandSender;
 
         CrashStatsInventory statsInventory = new CrashStatsInventory(sender, player);

@@ -76,8 +76,8 @@ public class CrashGameInventory {
                 itemBuilder.setName("&fCrash Lose: &c" + crashPlayerAsPlayer.getName());
                 lore.add("&fCashout: &cBUST");
                 lore.add("&fBet: &a$" + moneyFormat.format(crashPlayer.getMoney()));
-                // Losers always show $0.0 profit, not the stake they lost.
-                lore.add("&fProfit: &c$0.0");
+                // Losers show the stake they lost as a negative profit.
+                lore.add("&fProfit: &c$-" + moneyFormat.format(crashPlayer.getMoney()));
                 itemBuilder.setLore(lore);
             }
 

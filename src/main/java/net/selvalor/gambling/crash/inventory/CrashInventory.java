@@ -163,10 +163,10 @@ public class CrashInventory {
         itemBuilder.addLoreLine("&7The most recent crash is at the top");
 
         // Reads the recent-crash list from the end backwards, so the tail of the list is shown at
-        // the top. Each label is the element's index in the list.
-        for (int crashNumber = crashManager.getRecentCrashes().size(); crashNumber > 1; crashNumber--) {
+        // the top. Each label is the element's index in the list plus one.
+        for (int crashNumber = crashManager.getRecentCrashes().size(); crashNumber > 0; crashNumber--) {
             double crash = crashManager.getRecentCrashes().get(crashNumber - 1);
-            String line = crash > 1.98 ? "&fCrash #" + (crashNumber - 1) + ": &a" + decimalFormat.format(crash) + "x" : "&fCrash #" + (crashNumber - 1) + ": &c" + decimalFormat.format(crash) + "x";
+            String line = crash > 1.98 ? "&fCrash #" + crashNumber + ": &a" + decimalFormat.format(crash) + "x" : "&fCrash #" + crashNumber + ": &c" + decimalFormat.format(crash) + "x";
             itemBuilder.addLoreLine(line);
         }
 

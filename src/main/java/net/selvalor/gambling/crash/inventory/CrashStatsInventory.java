@@ -119,7 +119,7 @@ public class CrashStatsInventory {
 
                 lore.add("&fCashout: &cBUST");
                 lore.add("&fBet: &a$" + moneyFormat.format(crashPlayer.getMoney()));
-                lore.add("&fProfit: &c$0.0");
+                lore.add("&fProfit: &c$-" + moneyFormat.format(crashPlayer.getMoney()));
 
                 itemBuilder.setLore(lore);
                 itemStack = itemBuilder.colorize().build();

@@ -13,7 +13,7 @@ public enum CounterSpeed {
     TWELTH(LAST, 1.77, 2, 500),
     ELEVENTH(TWELTH, 0.782, 2, 250),
     TENTH(ELEVENTH, 0.450, 2, 64),
-    NINTH(LAST, 0.219, 2, 37),
+    NINTH(TENTH, 0.219, 2, 37),
     EIGTH(NINTH, 0.136, 2, 22),
     SEVENTH(EIGTH, 0.051, 1, 15),
     SIXTH(SEVENTH, 0.032, 1, 9),

@@ -65,7 +65,7 @@ public class CrashTask {
     private void startCounter(CounterSpeed counterSpeed) {
         // The task starts with no delay and repeats every getTicks() ticks of the current speed.
         // Each speed runs as its own task, which is replaced when its threshold is reached.
-        this.crashTaskID = plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(plugin,
+        this.crashTaskID = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin,
             () -> {
                 // The final crash is checked before the speed threshold, so the game ends even on
                 // the tick the threshold is reached.
@@ -234,9 +234,8 @@ public class CrashTask {
 
         crashManager.getRecentCrashes().add(crashManager.getFinalCrashX());
 
-        // Adding before trimming keeps at most 11 entries. crashedGUI skips index 0 and shows the
-        // other 10.
-        if (crashManager.getRecentCrashes().size() >= 12) {
+        // Adding before trimming keeps at most 10 entries, and crashedGUI shows them all.
+        if (crashManager.getRecentCrashes().size() >= 11) {
             crashManager.getRecentCrashes().remove(0);
         }
 
@@ -274,16 +273,16 @@ public class CrashTask {
 
         ItemBuilder itemBuilder = new ItemBuilder(Material.REDSTONE, "&cLast 10 Crashes");
 
-        // Walks from newest to oldest and stops before index 0. Each line is numbered by its list
-        // index.
-        for (int crashNumber = crashManager.getRecentCrashes().size(); crashNumber > 1; crashNumber--) {
+        // Walks from newest to oldest, down to index 0. Each line is numbered by its list index
+        // plus one.
+        for (int crashNumber = crashManager.getRecentCrashes().size(); crashNumber > 0; crashNumber--) {
             double crash = crashManager.getRecentCrashes().get(crashNumber - 1);
             String line;
 
             if (crash > 1.98) {
-                line = "&fCrash #" + (crashNumber - 1) + ": &a" + decimalFormat.format(crash) + "x";
+                line = "&fCrash #" + crashNumber + ": &a" + decimalFormat.format(crash) + "x";
             } else {
-                line = "&fCrash #" + (crashNumber - 1) + ": &c" + decimalFormat.format(crash) + "x";
+                line = "&fCrash #" + crashNumber + ": &c" + decimalFormat.format(crash) + "x";
             }
 
             itemBuilder.addLoreLine(line);

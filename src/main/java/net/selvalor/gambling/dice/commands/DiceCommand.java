@@ -32,6 +32,7 @@ public class DiceCommand extends CommandBase {
 
     @Default
     public void defaultCommand(final CommandSender commandSender, @Optional final Double bet) {
+        if (!(commandSender instanceof Player)) return;
         final Player player = (Player) commandSender;
 
         if (bet == null) {
@@ -50,6 +51,7 @@ public class DiceCommand extends CommandBase {
 
     @SubCommand("bet")
     public void betCommand(final CommandSender commandSender, final Double bet) {
+        if (!(commandSender instanceof Player)) return;
         final Player player = (Player) commandSender;
 
         if (bet == null) {
@@ -71,9 +73,10 @@ public class DiceCommand extends CommandBase {
     @SubCommand("target")
     @Alias({"multi", "targetmultiplier", "setautopayout", "payout", "autopayout", "tm", "multiplier"})
     public void setAutoPayoutCommand(final CommandSender commandSender, final Double autoPayout) {
+        if (!(commandSender instanceof Player)) return;
         final Player player = (Player) commandSender;
 
-        if (autoPayout < 1) {
+        if (autoPayout == null || Double.isNaN(autoPayout) || autoPayout < 1) {
             player.sendMessage(CC.translate(DiceAPI.prefix + "&cYou cannot set your target multiplier below 1x"));
             player.playSound(player.getLocation(), Sound.ANVIL_LAND, 2f, 2f);
             return;

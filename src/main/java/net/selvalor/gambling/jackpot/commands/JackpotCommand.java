@@ -31,6 +31,7 @@ public class JackpotCommand extends CommandBase {
      */
     @SubCommand("buy")
     public void buyCommand(CommandSender commandSender, Integer tickets) {
+        if (!(commandSender instanceof Player)) return;
         Player player = (Player) commandSender;
 
         if (tickets == null || tickets < 1) {

@@ -31,7 +31,8 @@ public class MinesCommand extends CommandBase {
 
     @Default
     public void defaultCommand(CommandSender commandSender, @Optional Double bet) {
-        // The sender is cast to Player, so this command expects a player.
+        // Only a player can play, so any other sender is ignored.
+        if (!(commandSender instanceof Player)) return;
         Player player = (Player) commandSender;
         // With no bet, the information menu opens instead of a game.
         if (bet == null) {

@@ -28,6 +28,7 @@ public class RouletteCommand extends CommandBase {
 	
 	@Default
 	public void defaultCommand(final CommandSender sender, @Optional Double amount) {
+		if (!(sender instanceof Player)) return;
 		Player player = (Player) sender;
 		
 		// The amount is optional, so null means the player typed only /roulette.

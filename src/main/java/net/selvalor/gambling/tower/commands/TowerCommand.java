@@ -32,6 +32,7 @@ public class TowerCommand extends CommandBase {
 
     @Default
     public void defaultCommand(CommandSender sender, @Optional Double bet) {
+        if (!(sender instanceof Player)) return;
         Player player = (Player) sender;
 
         if (bet == null) {
