@@ -61,7 +61,8 @@ public class GamblingInventory {
 
         // Slot 8 is the last slot of the single row, which keeps the exit item apart from the game
         // items.
-        gamblingInventory.setItem(8, new GuiItem(createExitItem(), event -> player.closeInventory()));}
+        gamblingInventory.setItem(8, new GuiItem(createExitItem(), event -> player.closeInventory()));
+    }
 
     public Gui getUI() {
         return gamblingInventory;

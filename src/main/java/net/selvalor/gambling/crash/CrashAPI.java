@@ -21,7 +21,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Static helpers for placing crash bets and finding players who are viewing the crash GUI.
@@ -73,11 +72,6 @@ public class CrashAPI {
     public static CrashPlayer getPlayerFromCrashGame(UUID uuid, CrashGame crashGame) {
         if (!isPlayerInCrashGame(uuid, crashGame))
             return new CrashPlayer(uuid, 0.0, null, crashGame.getCrashX());
-
-        crashGame.getPlayers().forEach(crashPlayer -> {
-            Bukkit.getOfflinePlayer(crashPlayer.getPlayerUUID()).getName();
-        });
-
 
         for (CrashPlayer crashPlayer : crashGame.getPlayers()) {
             if (Objects.equals(crashPlayer.getPlayerUUID().toString(), uuid.toString()))
@@ -137,7 +131,7 @@ public class CrashAPI {
         // Adds a head to every open crash GUI, including the bettor's own if it is open.
         getFixedCrashOpenInventoryList().forEach(loopPlayer -> {
             ItemBuilder itemBuilder = new ItemBuilder(Material.SKULL_ITEM, 1, (short) 3, "&fPlayer: &a" + player.getName(), new String[]{"&fBet: &a$" + moneyFormat.format(bet)}).setSkullOwner(player.getName());
-            loopPlayer.getOpenInventory().getTopInventory().addItem(new ItemStack[]{itemBuilder.colorize().build()});
+            loopPlayer.getOpenInventory().getTopInventory().addItem(itemBuilder.colorize().build());
             loopPlayer.updateInventory();
         });
 

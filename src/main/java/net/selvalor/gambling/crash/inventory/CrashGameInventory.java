@@ -70,7 +70,7 @@ public class CrashGameInventory {
                 lore.add("&fCashout: &a" + decimalFormat.format(crashPlayer.getCashout()) + "x");
                 lore.add("&fBet: &a$" + moneyFormat.format(crashPlayer.getMoney()));
                 // Profit is cashout times bet minus bet. For example, 2.5x on $1,000 gives $1,500.
-                lore.add("&fProfit: &a$" + moneyFormat.format(crashPlayer.getCashout().doubleValue() * crashPlayer.getMoney().doubleValue() - crashPlayer.getMoney().doubleValue()));
+                lore.add("&fProfit: &a$" + moneyFormat.format(crashPlayer.getCashout() * crashPlayer.getMoney() - crashPlayer.getMoney()));
                 itemBuilder.setLore(lore);
             } else {
                 itemBuilder.setName("&fCrash Lose: &c" + crashPlayerAsPlayer.getName());

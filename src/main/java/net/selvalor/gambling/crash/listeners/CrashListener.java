@@ -81,7 +81,7 @@ public class CrashListener implements Listener {
         if (amount <= crashManager.getFinalCrashX()) {
             double moneyBetted = crashManager.getBets().get(player);
             // For example, a bet of 1000 cashed at 2.5x deposits 2500.
-            double cashedOutAmount = (double) (moneyBetted * amount);
+            double cashedOutAmount = moneyBetted * amount;
             // The bet is removed before the deposit, so hasBetted is false for this player from
             // now on.
             crashManager.getBets().remove(player);

@@ -8,14 +8,12 @@ import java.util.UUID;
  */
 public class CrashGame {
 
-    private UUID crashGameID
-;
+    private UUID crashGameID;
     private List<CrashPlayer> players;
     private double crashX;
 
     public UUID getCrashGameID() {
-        return crashGameID
-;
+        return crashGameID;
     }
 
     public List<CrashPlayer> getPlayers() {

@@ -111,7 +111,7 @@ public class CrashTask {
 
         // Auto-paid players are removed from the bets map here and recorded in cashedAt, so a
         // player is never in both.
-        crashManager.getBets().entrySet().removeIf(playerDoubleEntry -> checkIfPlayerIsAtAutoPayout(playerDoubleEntry));
+        crashManager.getBets().entrySet().removeIf(this::checkIfPlayerIsAtAutoPayout);
     }
 
     private boolean checkIfPlayerIsAtAutoPayout(Map.Entry<Player, Double> playerDoubleEntry) {
@@ -310,12 +310,12 @@ public class CrashTask {
         CrashAPI.getFixedCrashOpenInventoryList().forEach(player -> {
 
             crashManager.getBets().forEach((loopPlayer, loopBet) -> {
-                ItemBuilder testBuilder = new ItemBuilder(Material.SKULL_ITEM, 1,
+                ItemBuilder headBuilder = new ItemBuilder(Material.SKULL_ITEM, 1,
                         (short) 3, "&fPlayer: &a" + loopPlayer.getName(), "&fBet: &a$" +
                         moneyFormat.format(loopBet))
                         .setSkullOwner(loopPlayer.getName());
 
-                player.getOpenInventory().getTopInventory().addItem(testBuilder.colorize().build());
+                player.getOpenInventory().getTopInventory().addItem(headBuilder.colorize().build());
                 player.updateInventory();
             });
         });
