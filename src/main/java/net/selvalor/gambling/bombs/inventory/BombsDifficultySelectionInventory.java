@@ -17,24 +17,24 @@ import org.bukkit.inventory.ItemStack;
  * EASY, MEDIUM and HARD at 1-3.
  */
 public class BombsDifficultySelectionInventory {
-    private final Gui mineInventory;
+    private final Gui bombsInventory;
 
     public Gui getUI() {
-        return mineInventory;
+        return bombsInventory;
     }
 
     public BombsDifficultySelectionInventory(Player player, double bet) {
 
-        mineInventory = new Gui(GuiType.HOPPER, "Cranked Bombs Difficulty");
+        bombsInventory = new Gui(GuiType.HOPPER, "Cranked Bombs Difficulty");
         // Cancelling every click by default keeps the menu items from being taken into the
         // player's inventory.
-        mineInventory.setDefaultClickAction(event -> event.setCancelled(true));
+        bombsInventory.setDefaultClickAction(event -> event.setCancelled(true));
 
         ItemBuilder easyBuilder = new ItemBuilder(Material.WOOL, 1, (short) 5, "&a&lEASY", "&7An easy landfield...", "&7A simple 3x3 grid with 4 bombs!");
         ItemBuilder mediumBuilder = new ItemBuilder(Material.WOOL, 1, (short) 4, "&e&lMEDIUM", "&7An intermediate landfield...", "&7A 4x7 grid with 18 bombs!");
         ItemBuilder hardBuilder = new ItemBuilder(Material.WOOL, 1, (short) 14, "&c&lHARD", "&7A difficult landfield...", "&7A 6x9 grid with 49 bombs!");
 
-        mineInventory.setItem(1, new GuiItem(easyBuilder.colorize().build(), event -> {
+        bombsInventory.setItem(1, new GuiItem(easyBuilder.colorize().build(), event -> {
             // The balance is checked on click rather than when the menu is built, because it can
             // change while the menu is open. No money moves here; BombsGameInventory withdraws the
             // bet.
@@ -43,35 +43,35 @@ public class BombsDifficultySelectionInventory {
                 return;
             }
 
-            BombsGameInventory minesGameInventory = new BombsGameInventory(player, DifficultyType.EASY, bet);
-            minesGameInventory.getUI().open(player);
+            BombsGameInventory bombsGameInventory = new BombsGameInventory(player, DifficultyType.EASY, bet);
+            bombsGameInventory.getUI().open(player);
         }));
 
-        mineInventory.setItem(2, new GuiItem(mediumBuilder.colorize().build(), event -> {
+        bombsInventory.setItem(2, new GuiItem(mediumBuilder.colorize().build(), event -> {
             if (!EconomyUtils.hasBalance(player, bet)) {
                 player.closeInventory();
                 return;
             }
 
-            BombsGameInventory minesGameInventory = new BombsGameInventory(player, DifficultyType.MEDIUM, bet);
-            minesGameInventory.getUI().open(player);
+            BombsGameInventory bombsGameInventory = new BombsGameInventory(player, DifficultyType.MEDIUM, bet);
+            bombsGameInventory.getUI().open(player);
         }));
 
-        mineInventory.setItem(3, new GuiItem(hardBuilder.colorize().build(), event -> {
+        bombsInventory.setItem(3, new GuiItem(hardBuilder.colorize().build(), event -> {
             if (!EconomyUtils.hasBalance(player, bet)) {
                 player.closeInventory();
                 return;
             }
 
-            BombsGameInventory minesGameInventory = new BombsGameInventory(player, DifficultyType.HARD, bet);
-            minesGameInventory.getUI().open(player);
+            BombsGameInventory bombsGameInventory = new BombsGameInventory(player, DifficultyType.HARD, bet);
+            bombsGameInventory.getUI().open(player);
         }));
 
-        mineInventory.setItem(4, new GuiItem(createExitItem(), event -> {
+        bombsInventory.setItem(4, new GuiItem(createExitItem(), event -> {
             player.closeInventory();
         }));
 
-        mineInventory.setItem(0, new GuiItem(createExitItem(), event -> {
+        bombsInventory.setItem(0, new GuiItem(createExitItem(), event -> {
             player.closeInventory();
         }));
     }

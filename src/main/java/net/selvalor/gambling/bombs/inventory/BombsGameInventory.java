@@ -36,18 +36,18 @@ public class BombsGameInventory {
     public BombsGameInventory(Player player, DifficultyType difficultyType, double bet) {
         EconomyUtils.withdrawBalance(player, bet);
         gambleUser = GamblingPlugin.getInstance().getGambleManager().getGambleUser(player.getUniqueId());
-        // This GUI is replaced by whichever open*MinesGame method runs, so anything set on it
+        // This GUI is replaced by whichever open*BombsGame method runs, so anything set on it
         // before the switch is lost.
         bombInventory = new Gui(GuiType.CHEST, difficultyType.name());
         switch (difficultyType) {
             case EASY:
-                openEasyMinesGame(player, bet);
+                openEasyBombsGame(player, bet);
                 break;
             case MEDIUM:
-                openMediumMinesGame(player, bet);
+                openMediumBombsGame(player, bet);
                 break;
             case HARD:
-                openHardMinesGame(player, bet);
+                openHardBombsGame(player, bet);
                 break;
         }
         // Registered after the game GUI has been created so the refund applies to the GUI the player sees
@@ -60,7 +60,7 @@ public class BombsGameInventory {
         bombInventory.setDefaultClickAction(event -> event.setCancelled(true));
     }
 
-    private void openEasyMinesGame(Player player, double bet) {
+    private void openEasyBombsGame(Player player, double bet) {
         this.bombInventory = new Gui(GuiType.DISPENSER, "Easy Bomb Game");
         ItemBuilder unknownBuilder = new ItemBuilder(Material.ENDER_CHEST, "&f&l???");
         // Dispenser GUI has 9 slots, the 3x3 grid. Every slot rolls independently, so its position
@@ -90,7 +90,7 @@ public class BombsGameInventory {
         }
     }
 
-    private void openMediumMinesGame(Player player, double bet) {
+    private void openMediumBombsGame(Player player, double bet) {
         this.bombInventory = new Gui(6, "Medium Bomb Game");
         // Gray border on a 6-row chest leaves a 4x7 interior of 28 slots.
         bombInventory.getFiller().fillBorder(new GuiItem(createFillerItem()));
@@ -118,7 +118,7 @@ public class BombsGameInventory {
         }
     }
 
-    private void openHardMinesGame(Player player, double bet) {
+    private void openHardBombsGame(Player player, double bet) {
         this.bombInventory = new Gui(6, "Hard Bomb Game");
         ItemBuilder unknownBuilder = new ItemBuilder(Material.ENDER_CHEST, "&f&l???");
         // No border here: 54 items fill the whole 6x9 chest.

@@ -21,7 +21,7 @@ import org.bukkit.inventory.ItemStack;
  * 2, stats at 3, slot 1 empty.
  */
 public class BombsInformationInventory {
-    private final Gui mineInventory;
+    private final Gui bombsInventory;
     /**
      * No fraction digits, so amounts are rounded with grouping, e.g. 1234567.8 shows as
      * "1,234,568".
@@ -30,13 +30,13 @@ public class BombsInformationInventory {
 
 
     public Gui getUI() {
-        return mineInventory;
+        return bombsInventory;
     }
 
     public BombsInformationInventory(Player player) {
 
-        mineInventory = new Gui(GuiType.HOPPER, "Cranked Bombs");
-        mineInventory.setDefaultClickAction(event -> event.setCancelled(true));
+        bombsInventory = new Gui(GuiType.HOPPER, "Cranked Bombs");
+        bombsInventory.setDefaultClickAction(event -> event.setCancelled(true));
 
 
         ItemStack info = new ItemBuilder(Material.BOOK_AND_QUILL, "&cBombs Gambling", "&7The game is &fsimple. &7It's a",
@@ -58,16 +58,16 @@ public class BombsInformationInventory {
         ItemBuilder playerStatsItemBuilder = new ItemBuilder(Material.PAPER, "&cBombs Stats", playerStatsLore);
 
         // Has no click action, so the default cancel is the only handling.
-        mineInventory.setItem(3, new GuiItem(playerStatsItemBuilder.setGlowing().colorize().build()));
+        bombsInventory.setItem(3, new GuiItem(playerStatsItemBuilder.setGlowing().colorize().build()));
 
-        mineInventory.setItem(2, new GuiItem(info));
+        bombsInventory.setItem(2, new GuiItem(info));
 
 
-        mineInventory.setItem(4, new GuiItem(createExitItem(), event -> {
+        bombsInventory.setItem(4, new GuiItem(createExitItem(), event -> {
             player.closeInventory();
         }));
 
-        mineInventory.setItem(0, new GuiItem(createExitItem(), event -> {
+        bombsInventory.setItem(0, new GuiItem(createExitItem(), event -> {
             player.closeInventory();
         }));
     }

@@ -17,18 +17,18 @@ import org.bukkit.inventory.ItemStack;
  */
 public class RouletteColourSelectionInventory {
 
-    private final Gui mineInventory;
+    private final Gui colourSelectionInventory;
 
 	public Gui getUI()
 	{
-		return this.mineInventory;
+		return this.colourSelectionInventory;
 	}
 	
     public RouletteColourSelectionInventory(Player player, double bet) {
-        mineInventory = new Gui(GuiType.HOPPER, "Roulette Colour Selection");
+        colourSelectionInventory = new Gui(GuiType.HOPPER, "Roulette Colour Selection");
         // Every click is cancelled so items cannot be taken out. The per-item actions set below
         // still run.
-        mineInventory.setDefaultClickAction(inventoryClickEvent -> inventoryClickEvent.setCancelled(true));
+        colourSelectionInventory.setDefaultClickAction(inventoryClickEvent -> inventoryClickEvent.setCancelled(true));
         
         // The short value is the wool damage value that picks the block colour shown for each
         // choice.
@@ -37,13 +37,13 @@ public class RouletteColourSelectionInventory {
         ItemBuilder greenBuilder = new ItemBuilder(Material.WOOL, 1, (short) 5, "&f&lGREEN", new String[] {"&7CLick to select green", ""});
         
         // Slots are filled black, green, red, so green sits in the middle.
-        mineInventory.setItem(1, new GuiItem(blackBuilder.colorize().build(), event -> openGameInv(player, bet, RouletteColour.BLACK)));
-        mineInventory.setItem(2, new GuiItem(greenBuilder.colorize().build(), event -> openGameInv(player, bet, RouletteColour.GREEN)));
-        mineInventory.setItem(3, new GuiItem(redBuilder.colorize().build(), event -> openGameInv(player, bet, RouletteColour.RED)));
+        colourSelectionInventory.setItem(1, new GuiItem(blackBuilder.colorize().build(), event -> openGameInv(player, bet, RouletteColour.BLACK)));
+        colourSelectionInventory.setItem(2, new GuiItem(greenBuilder.colorize().build(), event -> openGameInv(player, bet, RouletteColour.GREEN)));
+        colourSelectionInventory.setItem(3, new GuiItem(redBuilder.colorize().build(), event -> openGameInv(player, bet, RouletteColour.RED)));
         
-        mineInventory.setItem(4, new GuiItem(createExitItem(), event -> player.closeInventory()));
+        colourSelectionInventory.setItem(4, new GuiItem(createExitItem(), event -> player.closeInventory()));
         
-        mineInventory.setItem(0, new GuiItem(createExitItem(), event -> player.closeInventory()));
+        colourSelectionInventory.setItem(0, new GuiItem(createExitItem(), event -> player.closeInventory()));
     }
 
     /**

@@ -93,7 +93,7 @@ public class RouletteGameInventory {
         this.rouletteGameInventory = new Gui(6, "Roulette Game");
         this.rouletteGameInventory.setDefaultClickAction(inventoryClickEvent -> inventoryClickEvent.setCancelled(true));
         setupRouletteColours();
-        this.rouletteColours.forEach((integer, colour) -> rouletteGameInventory.setItem(integer, new GuiItem(createColourSquare(colour))));
+        this.rouletteColours.forEach((slot, colour) -> rouletteGameInventory.setItem(slot, new GuiItem(createColourSquare(colour))));
         this.rouletteGameInventory.setItem(22, new GuiItem(createInfoItem()));
         // The first step runs right away inside the constructor, before the menu is opened. The 2
         // is the delay in ticks before the second step.
