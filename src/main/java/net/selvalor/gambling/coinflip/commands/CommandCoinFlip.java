@@ -106,7 +106,7 @@ public class CommandCoinFlip implements CommandExecutor {
                 return true;
             }
         } else if (args.length == 0) {
-            ((Player) sender).openInventory(manager.getLobbyInventory((Player) sender));
+            player.openInventory(manager.getLobbyInventory(player));
             return true;
         }
         sender.sendMessage(GREEN + "/coinflip");

@@ -25,14 +25,13 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 public class InventoryListener implements Listener {
 
     private final Map<UUID, CoinFlipMatch> choosingColors = new HashMap<>();
 
     @EventHandler
-    public void onPLayerClose(InventoryCloseEvent event) {
+    public void onPlayerClose(InventoryCloseEvent event) {
         Player player = (Player) event.getPlayer();
 
         choosingColors.remove(player.getUniqueId());
@@ -41,8 +40,8 @@ public class InventoryListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onPlayerInteract(PlayerInteractEntityEvent event) {
         if (event.getRightClicked() instanceof Player) {
-            Player clcicked = (Player) event.getRightClicked();
-            if (clcicked.getName().endsWith("Coin Flipper") && clcicked.hasMetadata("NPC")) {
+            Player clicked = (Player) event.getRightClicked();
+            if (clicked.getName().endsWith("Coin Flipper") && clicked.hasMetadata("NPC")) {
                 event.setCancelled(true);
                 event.getPlayer().chat("/cf");
             }
@@ -77,7 +76,7 @@ public class InventoryListener implements Listener {
                     if(joiningMatch) {
                         amount = joining.getWager();
                     } else {
-                        amount = ((MetadataValue) player.getMetadata("coinFlipWage").get(0)).asDouble();
+                        amount = player.getMetadata("coinFlipWage").get(0).asDouble();
                     }
                     if (EconomyUtils.hasBalance(player, amount)) {
 
@@ -122,7 +121,7 @@ public class InventoryListener implements Listener {
                 if (item.getType() == Material.CHEST) {
                     Long cd;
                     if (player.hasMetadata("cf_refresh") && player.getMetadata("cf_refresh").size() > 0) {
-                        cd = ((MetadataValue) player.getMetadata("cf_refresh").get(0)).asLong();
+                        cd = player.getMetadata("cf_refresh").get(0).asLong();
                     } else {
                         cd = null;
                     }

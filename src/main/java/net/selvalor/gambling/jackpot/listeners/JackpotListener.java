@@ -11,7 +11,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.metadata.MetadataValue;
 
 /**
  * Handles the ticket confirm menu: slots 0-3 buy the tickets that /jackpot buy left pending,
@@ -36,7 +35,7 @@ public class JackpotListener implements Listener {
             player.closeInventory();
             return;
         }
-        int tickets = ((MetadataValue) player.getMetadata("jackpotTickets").get(0)).asInt();
+        int tickets = player.getMetadata("jackpotTickets").get(0).asInt();
         player.removeMetadata("jackpotTickets", GamblingPlugin.getInstance());
 
         if (slot > 4) {

@@ -81,9 +81,9 @@ public class TowerGameInventory {
             for(int column : new int[] {4, 6}){
                 towerGameInventory.setItem(row, column,
                         new GuiItem(nbtItem.getItem(), event -> {
-                            NBTItem nbtItem1 = new NBTItem(event.getCurrentItem());
+                            NBTItem clickedItem = new NBTItem(event.getCurrentItem());
 
-                            if(this.row != nbtItem1.getInteger("row")){
+                            if(this.row != clickedItem.getInteger("row")){
                                 player.sendMessage(CC.translate("&cError: &eYou are not on this row in the tower."));
                                 player.playSound(player.getLocation(), Sound.ANVIL_LAND, 2, 2);
                                 return;
@@ -128,9 +128,9 @@ public class TowerGameInventory {
             for(int column : new int[] {3, 5, 7}){
                 towerGameInventory.setItem(row, column,
                         new GuiItem(nbtItem.getItem(), event -> {
-                            NBTItem nbtItem1 = new NBTItem(event.getCurrentItem());
+                            NBTItem clickedItem = new NBTItem(event.getCurrentItem());
 
-                            if(this.row != nbtItem1.getInteger("row")){
+                            if(this.row != clickedItem.getInteger("row")){
                                 player.sendMessage(CC.translate("&cError: &eYou are not on this row in the tower."));
                                 player.playSound(player.getLocation(), Sound.ANVIL_LAND, 2, 2);
                                 return;
@@ -175,9 +175,9 @@ public class TowerGameInventory {
             for(int column : new int[] {3, 5, 7}){
                 towerGameInventory.setItem(row, column,
                         new GuiItem(nbtItem.getItem(), event -> {
-                            NBTItem nbtItem1 = new NBTItem(event.getCurrentItem());
+                            NBTItem clickedItem = new NBTItem(event.getCurrentItem());
 
-                            if(this.row != nbtItem1.getInteger("row")){
+                            if(this.row != clickedItem.getInteger("row")){
                                 player.sendMessage(CC.translate("&cError: &eYou are not on this row in the tower."));
                                 player.playSound(player.getLocation(), Sound.ANVIL_LAND, 2, 2);
                                 return;
